@@ -539,7 +539,7 @@ public class MainActivity extends AppCompatActivity {
             nm = Wit4LM.get(Calendar.MONTH) + 1;
             nd = Wit4LM.get(Calendar.DAY_OF_MONTH);
             unit +="或 農曆 <font color='#dc143c'>閏" + olunar.GetLM() + "</font> 月 <font color='#dc143c'>" + olunar.DinLM() + "</font> 日</font><br>";
-            unit +="<font color='#0000cd'>" + nm + "</font> 月 <font color='#0000cd'>" + nd + "</font> 日 星期" + temps[olunar.GetAW() - 1] + " " + GetADsign(nm, nd) + "<br>";
+            unit +="<font color='#0000cd'>" + nm + "</font> 月 <font color='#0000cd'>" + nd + "</font> 日 星期" + temps[Wit4LM.get(Calendar.DAY_OF_WEEK) - 1] + " " + GetADsign(nm, nd) + "<br>";
         }
 
         if (bAge)

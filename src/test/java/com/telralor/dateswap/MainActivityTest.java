@@ -1,8 +1,11 @@
 package com.telralor.dateswap;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.widget.Button;
+import android.os.Looper;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -23,6 +26,28 @@ public class MainActivityTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    private void type(int id, String value) {
+        ((EditText) activity.findViewById(id)).setText(value);
+    }
+
+    private void select(int mode) {
+        ((Spinner) activity.findViewById(R.id.spindate)).setSelection(mode);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private String convert(int mode, String year, String month, String day) {
+        select(mode);
+        type(R.id.editYear, year);
+        type(R.id.editMonth, month);
+        type(R.id.editDay, day);
+        activity.findViewById(R.id.chkbtn).performClick();
+        return text(R.id.ShowText);
+    }
+
+    private void assertContains(String expected, String actual) {
+        assertTrue("expected '" + expected + "' in:\n" + actual, actual.contains(expected));
+    }
+
     @Test
     public void startShowsTodayInMinguoYears() {
         Calendar today = Calendar.getInstance();
@@ -32,5 +57,76 @@ public class MainActivityTest {
         assertEquals("陽曆轉農曆", text(R.id.chkbtn));
         assertEquals(3, ((Spinner) activity.findViewById(R.id.spindate)).getCount());
         assertEquals("", text(R.id.ShowText));
+    }
+
+    @Test
+    public void solarToLunarTakesGregorianAndMinguoYears() {
+        for (String year : new String[] {"2024", "113"}) {
+            String shown = convert(0, year, "2", "10");
+            assertContains("西元 2024 (民國 113) 年", shown);
+            assertContains("2 月 10 日 星期六 水瓶座", shown);
+            assertContains("甲辰【龍】民國 113 年 1 月 1 日", shown);
+        }
+    }
+
+    @Test
+    public void lunarToSolarListsTheLeapMonthWithItsOwnWeekday() {
+        String shown = convert(1, "2023", "2", "1");
+        assertContains("癸卯【兔】民國 112 年 2 月 1 日", shown);
+        assertContains("2 月 20 日 星期一 雙魚座", shown);
+        assertContains("或 農曆 閏2 月 1 日\n3 月 22 日 星期三 牡羊座", shown);
+    }
+
+    @Test
+    public void beforeMinguoCountsBackFromMinguoOne() {
+        String shown = convert(2, "1", "10", "10");
+        assertContains("西元 1911 (宣統 3) 年", shown);
+        assertContains("10 月 10 日 星期二 天秤座", shown);
+        assertContains("辛亥【豬】宣統 3 年 8 月 19 日", shown);
+    }
+
+    @Test
+    public void wrongInputShowsItsMessage() {
+        assertContains("輸入欄位為空白", convert(0, "", "2", "10"));
+        assertContains("西元 1900～2100 年", convert(0, "1899", "2", "10"));
+        assertContains("西元 1900～2100 年", convert(1, "2101", "2", "10"));
+        assertContains("民國前 1～12 年", convert(2, "13", "2", "10"));
+        assertContains("月份的日期輸入錯誤", convert(0, "2023", "2", "29"));
+        assertContains("月份的日期輸入錯誤", convert(1, "2023", "3", "30"));
+        assertContains("日期範圍", convert(0, "1900", "1", "30"));
+    }
+
+    @Test
+    public void fieldsKeepTheirBoundsAndEditsClearTheResult() {
+        convert(0, "2024", "2", "10");
+        type(R.id.editMonth, "13");
+        assertEquals("2", text(R.id.editMonth));
+        assertEquals("", text(R.id.ShowText));
+        type(R.id.editDay, "0");
+        assertEquals("1", text(R.id.editDay));
+        type(R.id.editYear, "2101");
+        assertEquals("2024", text(R.id.editYear));
+    }
+
+    @Test
+    public void dayFieldKeyboardActionConverts() {
+        select(0);
+        type(R.id.editYear, "2024");
+        type(R.id.editMonth, "2");
+        type(R.id.editDay, "10");
+        ((EditText) activity.findViewById(R.id.editDay)).onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertContains("甲辰【龍】", text(R.id.ShowText));
+    }
+
+    @Test
+    public void modeSetsTheButtonTextAndColour() {
+        String[] names = {"陽曆轉農曆", "農曆轉陽曆", "民前轉農曆"};
+        int[] colours = {R.drawable.btn_purple, R.drawable.btn_red, R.drawable.btn_green};
+        for (int mode : new int[] {1, 2, 0}) {
+            select(mode);
+            assertEquals(names[mode], text(R.id.chkbtn));
+            assertEquals(colours[mode],
+                    shadowOf(activity.findViewById(R.id.chkbtn).getBackground()).getCreatedFromResId());
+        }
     }
 }
