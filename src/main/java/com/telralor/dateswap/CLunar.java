@@ -274,9 +274,9 @@ public class CLunar
 		//	Get A-D date after set parameters of year, month and day.
 		oADCal.set(nLYear, i, k);
 		
-		// A day beyond the regular month's length is read as a leap-month day: nLDay is capped at
+		// A day at or beyond the regular month's length is read as its last day: nLDay is capped at
 		// the regular month's length and nLEDay holds the leap month's length.
-		if ((h == nLMonth) &&  (monthDays(x, (nLMonth -1)) < nLDay))
+		if ((h == nLMonth) &&  (monthDays(x, (nLMonth -1)) <= nLDay))
 		{
 			nLDay = monthDays(x, (nLMonth -1)) ;
 			nLEDay = leapDays(x);
