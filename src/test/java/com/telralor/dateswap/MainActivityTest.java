@@ -1,19 +1,30 @@
 package com.telralor.dateswap;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.Menu;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.appcompat.view.menu.MenuItemImpl;
+import androidx.appcompat.widget.Toolbar;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
 
 import java.util.Calendar;
 
@@ -42,6 +53,30 @@ public class MainActivityTest {
         type(R.id.editDay, day);
         activity.findViewById(R.id.chkbtn).performClick();
         return text(R.id.ShowText);
+    }
+
+    private String convert(int mode, Calendar date) {
+        return convert(mode, String.valueOf(date.get(Calendar.YEAR)),
+                String.valueOf(date.get(Calendar.MONTH) + 1), String.valueOf(date.get(Calendar.DAY_OF_MONTH)));
+    }
+
+    /** The options menu that the app inflates into its action bar. */
+    private Toolbar actionBar() {
+        return activity.findViewById(androidx.appcompat.R.id.action_bar);
+    }
+
+    private Dialog choose(int itemId) {
+        actionBar().getMenu().performIdentifierAction(itemId, 0);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The double-hour table, the text beside the dialog's close image. */
+    private static String tableText(Dialog table) {
+        return ((TextView) ((ViewGroup) table.findViewById(R.id.DlgClose).getParent()).getChildAt(1)).getText().toString();
+    }
+
+    private int ageIcon() {
+        return shadowOf(actionBar().getMenu().findItem(R.id.misage).getIcon()).getCreatedFromResId();
     }
 
     private void assertContains(String expected, String actual) {
@@ -128,5 +163,68 @@ public class MainActivityTest {
             assertEquals(colours[mode],
                     shadowOf(activity.findViewById(R.id.chkbtn).getBackground()).getCreatedFromResId());
         }
+    }
+
+    @Test
+    public void ageOptionTogglesSavesAndAddsTheAge() {
+        SharedPreferences saved = activity.getSharedPreferences("preFile", Context.MODE_PRIVATE);
+        // With nothing saved, the menu reads the age option as on.
+        assertEquals(R.mipmap.btn_check_on, ageIcon());
+        choose(R.id.misage);
+        assertEquals(R.mipmap.btn_check_off, ageIcon());
+        assertFalse(saved.getBoolean("ShowAge", true));
+        assertFalse(convert(0, "2024", "2", "10").contains("足歲"));
+
+        choose(R.id.misage);
+        assertEquals(R.mipmap.btn_check_on, ageIcon());
+        assertTrue(saved.getBoolean("ShowAge", false));
+        Calendar born = Calendar.getInstance();
+        born.add(Calendar.YEAR, -20);
+        String shown = convert(0, born);
+        assertContains("足歲：20 歲", shown);
+        assertContains("今天是國曆生日", shown);
+        born.add(Calendar.DATE, 1);
+        shown = convert(0, born);
+        assertContains("足歲：19 歲", shown);
+        assertContains("距離下次國曆生日還有 1 天", shown);
+
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DATE, 1);
+        assertContains("未來日期\n距離今天還要 1 天", convert(0, tomorrow));
+    }
+
+    @Test
+    public void aboutShowsTheVersionAndCloses() {
+        Dialog about = choose(R.id.mabout);
+        assertContains("關於 日期轉換 V6.3 程式", ((TextView) about.findViewById(R.id.about_title)).getText().toString());
+        assertContains("兩千年中西曆轉換", ((TextView) about.findViewById(R.id.about_content)).getText().toString());
+        about.findViewById(R.id.DlgClose).performClick();
+        assertFalse(about.isShowing());
+    }
+
+    @Test
+    public void doubleHourTableFollowsTheClockAndCloses() {
+        ShadowSettings.set24HourTimeFormat(true);
+        Dialog table = choose(R.id.mhcont);
+        String shown = tableText(table);
+        assertContains("子時 23:00-01:00", shown);
+        assertContains("亥時 21:00-23:00", shown);
+        table.findViewById(R.id.DlgClose).performClick();
+        assertFalse(table.isShowing());
+
+        ShadowSettings.set24HourTimeFormat(false);
+        table = choose(R.id.mhcont);
+        shown = tableText(table);
+        assertContains("子時 下午11:00-上午01:00", shown);
+    }
+
+    @Test
+    public void overflowMenuShowsItsIcons() {
+        Menu menu = actionBar().getMenu();
+        assertEquals("離開", menu.findItem(R.id.itemexit).getTitle());
+        assertFalse(((MenuItemImpl) menu.findItem(R.id.misage)).shouldShowIcon());
+        actionBar().showOverflowMenu();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((MenuItemImpl) menu.findItem(R.id.misage)).shouldShowIcon());
     }
 }
