@@ -60,7 +60,7 @@ public class MainActivityTest {
                 String.valueOf(date.get(Calendar.MONTH) + 1), String.valueOf(date.get(Calendar.DAY_OF_MONTH)));
     }
 
-    /** The options menu that the app inflates into its action bar. */
+    /** The action bar, which holds the options menu that the app inflates. */
     private Toolbar actionBar() {
         return activity.findViewById(androidx.appcompat.R.id.action_bar);
     }
