@@ -414,8 +414,8 @@ public class MainActivity extends AppCompatActivity {
         if (daNow.before(daday) )
             return  DiffDate() ;   // 未來日期改算相差天數
 
-        Calendar orgcal= Calendar.getInstance();
-        // Both calendars are "now" with hour and minute cleared, so their leftover seconds nearly
+        Calendar orgcal= (Calendar) olcal.clone();
+        // Both calendars are the same "now" with hour and minute cleared, so their leftover seconds
         // cancel. The millisecond difference then divides to whole days.
         orgcal.set(Calendar.HOUR_OF_DAY, 0);
         orgcal.set(Calendar.MINUTE, 0);
