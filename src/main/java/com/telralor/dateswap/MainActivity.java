@@ -181,7 +181,7 @@ public class MainActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.mabout:
-                OpenAdobleDlg();
+                OpenAboutDlg();
                 return true ;
 
             case R.id.itemexit:
@@ -430,7 +430,7 @@ public class MainActivity extends AppCompatActivity {
         // 虛歲
         int nShowAge = olobj.GetLY() - olunar.GetLY() + 1;
         // 實歲
-        int totalFuck = olobj.GetAY() - olunar.GetAY();
+        int nFullAge = olobj.GetAY() - olunar.GetAY();
         // Full age drops by one until this year's month/day (GetAM/GetAD) is reached. The empty
         // branches mean the birthday has already come.
         if (olobj.GetAM() > olunar.GetAM()) {
@@ -438,7 +438,7 @@ public class MainActivity extends AppCompatActivity {
         }else if ((olobj.GetAM() == olunar.GetAM()) && (olobj.GetAD() >= olunar.GetAD())) {
             ;
         } else
-            totalFuck--;
+            nFullAge--;
 
         // Moves "now" to the birthday's month and day in the current year, so k is the days until
         // it.
@@ -447,8 +447,8 @@ public class MainActivity extends AppCompatActivity {
         // 24 * 3600 * 1000 is 86,400,000, which still fits in int before the long division.
         long k = (orgcal.getTimeInMillis() - olcal.getTimeInMillis()) / (24 * 3600 * 1000) ;
         if (k==0) {
-            unit = "<br>足歲：" + totalFuck + " 歲 ( 虛歲：" + nShowAge + " 歲 )";
-            if (totalFuck != 0)
+            unit = "<br>足歲：" + nFullAge + " 歲 ( 虛歲：" + nShowAge + " 歲 )";
+            if (nFullAge != 0)
                 unit += "<br> (今天是國曆生日)";
         }
         else {
@@ -458,7 +458,7 @@ public class MainActivity extends AppCompatActivity {
                 orgcal.add(Calendar.YEAR,1)  ;
                 k = (orgcal.getTimeInMillis() - olcal.getTimeInMillis()) / (24 * 3600 * 1000) ;
             }
-            unit = "<br>足歲：" + totalFuck + " 歲 ( 虛歲：" + nShowAge + " 歲 )<br>距離下次國曆生日還有 " + k + " 天" ;
+            unit = "<br>足歲：" + nFullAge + " 歲 ( 虛歲：" + nShowAge + " 歲 )<br>距離下次國曆生日還有 " + k + " 天" ;
         }
         return unit ;
     } // end of ShowAge
@@ -535,11 +535,11 @@ public class MainActivity extends AppCompatActivity {
         // same day in that leap month.
         if (olunar.IsEncounterLM())
         { // 遇到閏月時另列閏月日期
-            Calendar Wit4LM = olunar.GetLMCal();
-            nm = Wit4LM.get(Calendar.MONTH) + 1;
-            nd = Wit4LM.get(Calendar.DAY_OF_MONTH);
+            Calendar oLMCal = olunar.GetLMCal();
+            nm = oLMCal.get(Calendar.MONTH) + 1;
+            nd = oLMCal.get(Calendar.DAY_OF_MONTH);
             unit +="或 農曆 <font color='#dc143c'>閏" + olunar.GetLM() + "</font> 月 <font color='#dc143c'>" + olunar.DinLM() + "</font> 日</font><br>";
-            unit +="<font color='#0000cd'>" + nm + "</font> 月 <font color='#0000cd'>" + nd + "</font> 日 星期" + temps[Wit4LM.get(Calendar.DAY_OF_WEEK) - 1] + " " + GetADsign(nm, nd) + "<br>";
+            unit +="<font color='#0000cd'>" + nm + "</font> 月 <font color='#0000cd'>" + nd + "</font> 日 星期" + temps[oLMCal.get(Calendar.DAY_OF_WEEK) - 1] + " " + GetADsign(nm, nd) + "<br>";
         }
 
         if (bAge)
@@ -561,8 +561,8 @@ public class MainActivity extends AppCompatActivity {
         else
             dlg.setContentView(R.layout.hour12);
 
-        ImageView toptxt = (ImageView)dlg.findViewById(R.id.DlgClose);
-        toptxt.setOnClickListener(new View.OnClickListener() {
+        ImageView topic = (ImageView)dlg.findViewById(R.id.DlgClose);
+        topic.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
                 dlg.dismiss();
@@ -573,7 +573,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
 
-    private void OpenAdobleDlg()
+    private void OpenAboutDlg()
     {
         final Dialog dlg ;
 
