@@ -62,7 +62,7 @@ public class CLunar
 
 	// return lunar leap month of year index y (year - 1900).
 	private int leapMonth(int y) {
-		return (int) (lunarInfo[y] & 0xf);
+		return lunarInfo[y] & 0xf;
 	}
 
 	// return the day count of the leap month of year index y.

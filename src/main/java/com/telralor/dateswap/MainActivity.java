@@ -561,7 +561,7 @@ public class MainActivity extends AppCompatActivity {
         else
             dlg.setContentView(R.layout.hour12);
 
-        ImageView topic = (ImageView)dlg.findViewById(R.id.DlgClose);
+        ImageView topic = dlg.findViewById(R.id.DlgClose);
         topic.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
@@ -580,8 +580,8 @@ public class MainActivity extends AppCompatActivity {
         dlg = new Dialog(this, R.style.ShowDlg);
 
         dlg.setContentView(R.layout.about_dig); //出現關於 dialog 的版面
-        TextView toptxt = (TextView)dlg.findViewById(R.id.about_title);
-        TextView cttxt = (TextView)dlg.findViewById(R.id.about_content);
+        TextView toptxt = dlg.findViewById(R.id.about_title);
+        TextView cttxt = dlg.findViewById(R.id.about_content);
         String ver ="" ;
         dlg.setTitle("Custom Dialog");
 
@@ -602,7 +602,7 @@ public class MainActivity extends AppCompatActivity {
         mText += "<br><font color='#000000'>作者 聯絡方式 <a href='mailto:author@mail.example'>author@mail.example</a> <br></font>";
 
         cttxt.setText(Html.fromHtml(mText));
-        ImageView topic = (ImageView)dlg.findViewById(R.id.DlgClose);
+        ImageView topic = dlg.findViewById(R.id.DlgClose);
         topic.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
